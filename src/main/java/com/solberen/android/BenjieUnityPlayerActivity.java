@@ -191,14 +191,14 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
     }
 
     /**
-     * Only logs the code, which is 100 for the startup request. grantResults is not read, so
-     * execution continues the same way whether storage was granted or denied, and the SDK is not
-     * told.
+     * Logs the code, which is 100 for the startup request, and hands the result on to the SDK,
+     * which acts on its own request codes (10086 retries a pending share).
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "onRequestPermissionsResult :  requestCode   "+requestCode);
+        UnityPlatformDelegate.getSDK().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -188,7 +188,7 @@ public abstract class UnityPlatformSDK {
     }
 
     public boolean isLogined() {
-        return false;
+        return isLogined;
     }
 
     public String getDeviceID() {
@@ -373,7 +373,7 @@ public abstract class UnityPlatformSDK {
     public void U3dSwitchWaitLayerCallback(int open) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("open", open);
-        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", "");
+        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", params);
     }
 
     public void U3dBenjiePaySuccessCallabck(Map<String, Object> val) {
@@ -404,12 +404,12 @@ public abstract class UnityPlatformSDK {
 
                 PackageManager pm = contextActivity.getPackageManager();
                 // Launch intent for this package, wrapped in a PendingIntent with request code
-                // 223344.
+                // 223344; Android 12 and later require the mutability flag.
                 Intent appIntent = pm.getLaunchIntentForPackage(contextActivity.getApplicationContext()
                         .getPackageName());
                 PendingIntent relaunchIntent = PendingIntent.getActivity(
                         contextActivity.getApplicationContext(), 223344, appIntent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager manager = (AlarmManager) contextActivity.getApplicationContext()
                         .getSystemService(Context.ALARM_SERVICE);
                 // The alarm fires 100 ms from now on wall-clock time (RTC, which does not wake the
