@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 public class DeviceTest extends UnityTestBase {
 
-    /** The activity started last, after the launch's permission request is cleared away. */
+    /** The activity started last; the rest, such as the launch's permission request, are cleared away. */
     private Intent nextStarted() {
         Intent started = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).clearNextStartedActivities();
