@@ -453,7 +453,7 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
         UnityPlatformDelegate.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                U3dGoURL("market://search?q=pname:" + getPackageName());
+                U3dGoURL(SystemConstant.MARKET_URI + getPackageName());
             }
         });
     }

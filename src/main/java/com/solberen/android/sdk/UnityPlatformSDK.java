@@ -25,6 +25,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.solberen.android.SystemConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,18 +82,18 @@ public abstract class UnityPlatformSDK {
      * subclass overrides this.
      */
     public void invokeSDKMethod(int cmd, String val) {
-        if (9999 == cmd) {
+        if (SystemConstant.SDK_INVOKE_LOGIN_FAIL == cmd) {
             isLogined = false;
             return;
         }
 
-        if (30001 == cmd) {
+        if (SystemConstant.SDK_RESTART_GAME == cmd) {
             isLogined = false;
             BJRestartGame();
             return;
         }
 
-        if (30002 == cmd) {
+        if (SystemConstant.SET_USER_ID == cmd) {
             User_Id = val;
             return;
         }
@@ -133,7 +135,7 @@ public abstract class UnityPlatformSDK {
     public void goURL(final String url) {
         // If no app can handle the URI, ActivityNotFoundException is swallowed and nothing
         // happens.
-        Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             contextActivity.startActivity(mIntent);
         } catch (ActivityNotFoundException e) {
@@ -329,8 +331,7 @@ public abstract class UnityPlatformSDK {
     public void U3dSendResultForConfirmExitCallback() {
         // Produces {"cmd":10001} under kResultNotification.
         Map<String, Object> params = new HashMap<String, Object>();
-        int cmd = 10001;
-        params.put("cmd", cmd);
+        params.put("cmd", SystemConstant.CMD_CONFIRM_EXIT);
         U3dSendResultCallback(params);
     }
 
