@@ -131,15 +131,15 @@ public class MGPlatformSDK extends UnityPlatformSDK implements SystemConstant {
     // billing
     //------------------------------------------------------------------------------------
     @Override
-    public void pay(String eventId, String pricePointId) {
-        super.pay(eventId, pricePointId);
+    public void pay(String orderId, String itemId) {
+        super.pay(orderId, itemId);
         U3dSwitchWaitLayerCallback(VAL_OPEN);
-        boolean paid = mgSdk.purchase(eventId, pricePointId);
+        boolean paid = mgSdk.purchase(orderId, itemId);
         U3dSwitchWaitLayerCallback(VAL_CLOSE);
         if (paid) {
-            U3dBenjiePaySuccessCallabck(order(eventId, pricePointId));
+            U3dBenjiePaySuccessCallabck(order(orderId, itemId));
         } else {
-            U3DBenjiePayFailCallback(order(eventId, pricePointId));
+            U3DBenjiePayFailCallback(order(orderId, itemId));
         }
     }
 
@@ -155,14 +155,14 @@ public class MGPlatformSDK extends UnityPlatformSDK implements SystemConstant {
     }
 
     @Override
-    public void payConfirm(String orderId, String itemId, double val, String vaval) {
+    public void payConfirm(String orderId, String itemId, double price, String extra) {
         Map<String, Object> map = order(orderId, itemId);
         if (!mgSdk.consume(orderId, itemId)) {
             U3DBenjiePayFailCallback(map);
             return;
         }
-        map.put("price", val);
-        map.put("extra", vaval);
+        map.put("price", price);
+        map.put("extra", extra);
         U3dThirdPaySuccessCallabck(map);
     }
 
@@ -193,8 +193,8 @@ public class MGPlatformSDK extends UnityPlatformSDK implements SystemConstant {
     // device and game flow
     //------------------------------------------------------------------------------------
     @Override
-    public void setScreenOrientation(int s) {
-        contextActivity.setRequestedOrientation(s);
+    public void setScreenOrientation(int orientation) {
+        contextActivity.setRequestedOrientation(orientation);
     }
 
     @Override

@@ -116,10 +116,10 @@ public class UnityPlatformDelegate {
      * For example, "FooSDK" loads com.solberen.android.sdk.FooSDK through its no-arg constructor; a
      * missing class, a constructor failure or a ClassCastException is logged and returns null.
      */
-    private static UnityPlatformSDK createClass(String fullClazzName) {
+    private static UnityPlatformSDK createClass(String className) {
         UnityPlatformSDK obj = null;
         try {
-            Class<?> clazz = Class.forName("com.solberen.android.sdk." + fullClazzName);
+            Class<?> clazz = Class.forName("com.solberen.android.sdk." + className);
             obj = (UnityPlatformSDK) clazz.newInstance();
         } catch (Exception ex) {
             Log.e("PaymentManager", "class create error:" + ex.getMessage());

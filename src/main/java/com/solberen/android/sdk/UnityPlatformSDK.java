@@ -120,15 +120,15 @@ public abstract class UnityPlatformSDK {
         Log.i(TAG, "uniPay content: " + content);
     }
 
-    public void pay(final String eventId, final String pricePointId) {
-        Log.i(TAG, "pay" + " orderId:" + eventId + " itemId:" + pricePointId);
+    public void pay(final String orderId, final String itemId) {
+        Log.i(TAG, "pay" + " orderId:" + orderId + " itemId:" + itemId);
     }
 
-    public boolean isOpenWebPay(String eventId) {
+    public boolean isOpenWebPay(String level) {
         return false;
     }
 
-    public void payConfirm(final String jsonstr, final String orderId, final double val, final String vaval) {
+    public void payConfirm(final String orderId, final String itemId, final double price, final String extra) {
 
     }
 
@@ -515,7 +515,7 @@ public abstract class UnityPlatformSDK {
         return newBase;
     };
 
-    public void setScreenOrientation(int s){};
+    public void setScreenOrientation(int orientation){};
 
     public void onSaveInstanceState(Bundle outState){
 
